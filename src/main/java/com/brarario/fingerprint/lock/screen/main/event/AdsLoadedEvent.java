@@ -1,0 +1,4 @@
+package com.brarario.fingerprint.lock.screen.main.event;
+
+public class AdsLoadedEvent {
+}

@@ -1,0 +1,30 @@
+package com.brarario.fingerprint.lock.screen.main.util;
+
+import android.support.v4.view.ViewPager;
+
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
+
+	final FullScreenInterstitial interstitial;
+
+	PagerChangeListener(FullScreenInterstitial interstitial) {
+		this.interstitial = interstitial;
+	}
+
+	@Override
+	public void a(int position) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void b(int state) {
+		//if last page scrolled,load more images
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
+			if (interstitial.loadedIndex == interstitial.pager.getCurrentItem()) {
+				interstitial.startLoading();
+			}
+		}
+	}
+}
