@@ -1,6 +1,6 @@
 package com.brarario.fingerprint.lock.screen.main.ui;
 
-import com.brarario.fingerprint.lock.screen.main.ui.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 class LockAdListener extends AdListener {
     final LockScreenActivity activity;

@@ -56,7 +56,7 @@ class ImageLoadTask extends AsyncTask {
 				interstitial.adapter = new ImagePagerAdapter(interstitial.getBaseContext(), interstitial.images);
 				interstitial.pager.setAdapter(interstitial.adapter);
 			}
-			interstitial.adapter.c();
+			interstitial.adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 
 			interstitial.finish();

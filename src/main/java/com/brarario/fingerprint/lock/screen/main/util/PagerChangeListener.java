@@ -11,7 +11,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		//if last page scrolled,load more images
 		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			if (interstitial.loadedIndex == interstitial.pager.getCurrentItem()) {

@@ -78,6 +78,11 @@ public class SharedPrefs {
 		editor.commit();
 	}
 
+	public static String getString(Context context, String PREFSNAME) {
+		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
+		return preferences.getString(PREFSNAME, "");
+	}
+
 	// ----------- GET OR SET BOOLEAN METHODS --------------
 
 	public static void putBoolean(Context context, boolean value, String PREFSNAME) {

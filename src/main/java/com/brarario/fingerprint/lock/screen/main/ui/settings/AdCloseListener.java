@@ -11,12 +11,12 @@ class AdCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        activity.interstitialAd.a();
+    public void onAdLoaded() {
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         // Does nothing.
     }
 }

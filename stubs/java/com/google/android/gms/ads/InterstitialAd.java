@@ -1,0 +1,38 @@
+// Stand-in for play-services ads' InterstitialAd (not served on Maven Central): loading reports loaded at once,
+// show() opens a plain dialog whose closing reports onAdClosed.
+package com.google.android.gms.ads;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class InterstitialAd implements DialogInterface.OnDismissListener {
+    private final Context context;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        listener.onAdLoaded();
+    }
+
+    public void show() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage("Ad").setPositiveButton("Close", null).create();
+        dialog.setOnDismissListener(this);
+        dialog.show();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        listener.onAdClosed();
+    }
+}
