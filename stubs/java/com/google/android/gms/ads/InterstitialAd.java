@@ -1,5 +1,5 @@
 // Stand-in for play-services ads' InterstitialAd (not served on Maven Central): loading reports loaded at once,
-// show() opens a plain dialog whose closing reports onAdClosed.
+// show() opens a plain dialog, once a load, whose closing reports onAdClosed.
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 public class InterstitialAd implements DialogInterface.OnDismissListener {
     private final Context context;
     private AdListener listener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -22,10 +23,14 @@ public class InterstitialAd implements DialogInterface.OnDismissListener {
     }
 
     public void loadAd(AdRequest request) {
+        loaded = true;
         listener.onAdLoaded();
     }
 
     public void show() {
+        if (!loaded)
+            return;
+        loaded = false;
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage("Ad").setPositiveButton("Close", null).create();
         dialog.setOnDismissListener(this);
         dialog.show();
