@@ -45,7 +45,8 @@ public class LockScreenActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     /** The screen turns off while the service that the first run started is running. */
-    LockScreenActivity lockScreen() {
+    public static LockScreenActivity lockScreen() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).peekNextStartedService();
         ServiceController<LockScreenService> controller = Robolectric.buildService(LockScreenService.class, service).create();
         shadowOf(app).clearNextStartedActivities();
@@ -58,11 +59,13 @@ public class LockScreenActivityTest {
         return activity;
     }
 
-    /** Lets the given time pass on the main looper, a few milliseconds at a time. */
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (long passed = 0; passed < millis; passed += 4)
+    /** Lets the given time pass on the main looper, a few milliseconds at a time, so that frames are drawn between. */
+    public static void idle(long millis) {
+        long passed = 0;
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4));
+            passed += 4;
+        } while (passed < millis);
     }
 
     static void touch(View view, int action) {
