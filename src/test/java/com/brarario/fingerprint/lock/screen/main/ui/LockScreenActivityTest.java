@@ -73,6 +73,13 @@ public class LockScreenActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
+    /** Holds the finger on the print for the given time, then lifts it. */
+    static void hold(View finger, long millis) {
+        touch(finger, MotionEvent.ACTION_DOWN);
+        idle(millis);
+        touch(finger, MotionEvent.ACTION_UP);
+    }
+
     static int drawableOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -169,10 +176,7 @@ public class LockScreenActivityTest {
         settings.findViewById(R.id.settings_enable_sound).performClick();
         settings.findViewById(R.id.settings_enable_vibrations).performClick();
         LockScreenActivity activity = lockScreen();
-        ImageView finger = activity.findViewById(R.id.fingerprint_image_top);
-        touch(finger, MotionEvent.ACTION_DOWN);
-        idle(100);
-        touch(finger, MotionEvent.ACTION_UP);
+        hold(activity.fingerprintTop, 100);
         idle(100);
         assertEquals("Access Denied", activity.instructionText.getText().toString());
         assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.siren));
@@ -183,13 +187,10 @@ public class LockScreenActivityTest {
     public void unlockControlThenScanGrantsAndCloses() {
         SettingsActivityTest.launch();
         LockScreenActivity activity = lockScreen();
-        ImageView finger = activity.findViewById(R.id.fingerprint_image_top);
         TextView instruction = activity.findViewById(R.id.view_lock_instruction_textView);
 
         activity.findViewById(R.id.unlock_button).performClick();
-        touch(finger, MotionEvent.ACTION_DOWN);
-        idle(300);
-        touch(finger, MotionEvent.ACTION_UP);
+        hold(activity.fingerprintTop, 300);
         assertEquals("Access Granted", instruction.getText().toString());
         assertFalse(activity.isFinishing());
         idle(300);
@@ -205,9 +206,7 @@ public class LockScreenActivityTest {
             ShadowAlertDialog.reset();
             LockScreenActivity activity = lockScreen();
             activity.findViewById(R.id.unlock_button).performClick();
-            touch(activity.fingerprintTop, MotionEvent.ACTION_DOWN);
-            idle(100);
-            touch(activity.fingerprintTop, MotionEvent.ACTION_UP);
+            hold(activity.fingerprintTop, 100);
             idle(300);
             AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("lock screen " + i, i == 6, ad != null);
