@@ -63,6 +63,7 @@ public class JsonFetcher {
             e.printStackTrace();
         }
 
+        httpClient.getConnectionManager().shutdown();
 
         return json;
     }

@@ -134,6 +134,7 @@ public class AdsTest {
         assertTrue(fetched > 0);
         lockScreen();
         assertEquals(fetched, SharedPrefs.getLong2(app, "pref_ads_refresh_time", 0));
+        assertEquals("Try our other locker", SharedPrefs.getString(app, "pref_dads_title")); // kept, not blanked
 
         SharedPrefs.putLong(app, fetched - 26000, "pref_ads_refresh_time"); // the last fetch was 26 s ago
         lockScreen();

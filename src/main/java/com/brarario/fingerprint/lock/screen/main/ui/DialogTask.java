@@ -35,6 +35,7 @@ class DialogTask extends AsyncTask<String, Void, String> {
     private String url;
     private String clickUrl = "";
     private String iconUrl = "";
+    private boolean fetched = false;
 
     private Context context;
 
@@ -114,6 +115,7 @@ class DialogTask extends AsyncTask<String, Void, String> {
                     this.iconUrl = json.getString("icon");
                     this.url = json.getString("url");
                     this.clickUrl = url.split("&")[0];
+                    this.fetched = true;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -140,7 +142,8 @@ class DialogTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         this.showAds = containsInstalledPackage(this.clickUrl, context) ? false : true;
 
-        saveSettings();
+        if (fetched)
+            saveSettings();
 
         EventBus.getDefault().post(new AdsLoadedEvent());
     }

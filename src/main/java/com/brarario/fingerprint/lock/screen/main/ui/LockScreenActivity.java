@@ -229,6 +229,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
         final boolean allowSound = SharedPrefs.getBoolean2(this, "com.brarario.fingerprint.preferences.lockscreensoundkey");
         final boolean allowVibration = SharedPrefs.getBoolean2(this, "com.brarario.fingerprint.preferences.lockscreenvibrationkey");
 
+        soundPool.stop(streamId);
         if (allowSound)
             streamId = soundPool.play(sirenSoundId, 1, 1, 1, -1, 1f); //loop sound
         if (allowVibration) {
@@ -321,8 +322,8 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
             String time = sdf.format(Calendar.getInstance().getTime());
             textClock12.setVisibility(View.VISIBLE);
 
-            String timeOnly = time.substring(0, time.length() - 3);
-            String amPm = time.substring(time.length() - 3, time.length());
+            String timeOnly = time.substring(0, time.indexOf(' '));
+            String amPm = time.substring(time.indexOf(' '), time.length());
 
             digitalClock.setText("" + timeOnly);
             textClock12.setText("" + amPm);
@@ -357,6 +358,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        soundPool.release();
         super.onDestroy();
     }
 

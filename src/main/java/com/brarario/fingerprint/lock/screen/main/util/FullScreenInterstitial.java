@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.Toast;
 
 import com.brarario.fingerprint.lock.screen.R;
 import com.brarario.fingerprint.lock.screen.ads.JsonFetcher;
@@ -62,7 +61,7 @@ public class FullScreenInterstitial extends Activity {
 			}
 
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "Problem with Internet connection", Toast.LENGTH_LONG).show();
+			runOnUiThread(new ToastRunnable(this));
 			finish();
 		}
 	}

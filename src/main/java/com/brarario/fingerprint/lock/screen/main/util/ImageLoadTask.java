@@ -28,6 +28,7 @@ class ImageLoadTask extends AsyncTask {
 				try {
 					InputStream is = (InputStream) new URL(interstitial.imgUrls[i]).getContent();
 					interstitial.images.add(Drawable.createFromStream(is, null));
+					is.close();
 					interstitial.loadedIndex = i;
 				} catch (Exception e) {
 					interstitial.finish();
@@ -38,6 +39,7 @@ class ImageLoadTask extends AsyncTask {
 				try {
 					InputStream is = (InputStream) new URL(interstitial.imgUrls[interstitial.loadedIndex + 1]).getContent();
 					interstitial.images.add(Drawable.createFromStream(is, null));
+					is.close();
 					interstitial.loadedIndex++;
 				} catch (Exception e) {
 					interstitial.finish();
