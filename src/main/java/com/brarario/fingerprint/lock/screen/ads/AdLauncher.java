@@ -8,7 +8,7 @@ import com.brarario.fingerprint.lock.screen.main.util.SharedPrefs;
 public class AdLauncher {
 
     public AdLauncher(Activity activity, boolean force) {
-        if (force || SharedPrefs.getBoolean2(activity, "pref_on_ads"))
+        if (force || SharedPrefs.getBoolean(activity, "pref_on_ads"))
             activity.startActivity(new Intent(activity, Interstitial.class));
     }
 }

@@ -19,7 +19,7 @@ public class NotificationAd {
 
     @SuppressWarnings("deprecation")
     public void show(Context context, int id) {
-        if (!SharedPrefs.getBoolean2(context, "pref_on_ads"))
+        if (!SharedPrefs.getBoolean(context, "pref_on_ads"))
             return;
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedPrefs.getString(context, "pref_dads_url")));

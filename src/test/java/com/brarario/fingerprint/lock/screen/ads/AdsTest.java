@@ -82,7 +82,7 @@ public class AdsTest {
         assertEquals("A new lock screen from the same makers", SharedPrefs.getString(app, "pref_dads_text"));
         assertEquals(AD_URL, SharedPrefs.getString(app, "pref_dads_url"));
         assertEquals("http://ads.example/inzynierka/ads/icon.png", SharedPrefs.getString(app, "pref_icon_url"));
-        assertTrue(SharedPrefs.getBoolean2(app, "pref_on_ads"));
+        assertTrue(SharedPrefs.getBoolean(app, "pref_on_ads"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "FingerLock/icon.jpeg").isFile());
     }
 
@@ -119,7 +119,7 @@ public class AdsTest {
         promoted.packageName = "com.example.promoted.locker";
         shadowOf(app.getPackageManager()).installPackage(promoted);
         ActivityController<SettingsActivity> settings = firstRunThenLockScreen();
-        assertFalse(SharedPrefs.getBoolean2(app, "pref_on_ads"));
+        assertFalse(SharedPrefs.getBoolean(app, "pref_on_ads"));
 
         shadowOf(settings.get()).clearNextStartedActivities();
         settings.pause();
@@ -130,14 +130,14 @@ public class AdsTest {
     @Test
     public void dialogAdIsFetchedAtMostEvery25Seconds() throws Exception {
         firstRunThenLockScreen();
-        long fetched = SharedPrefs.getLong2(app, "pref_ads_refresh_time", 0);
+        long fetched = SharedPrefs.getLong(app, "pref_ads_refresh_time", 0);
         assertTrue(fetched > 0);
         lockScreen();
-        assertEquals(fetched, SharedPrefs.getLong2(app, "pref_ads_refresh_time", 0));
+        assertEquals(fetched, SharedPrefs.getLong(app, "pref_ads_refresh_time", 0));
         assertEquals("Try our other locker", SharedPrefs.getString(app, "pref_dads_title")); // kept, not blanked
 
         SharedPrefs.putLong(app, fetched - 26000, "pref_ads_refresh_time"); // the last fetch was 26 s ago
         lockScreen();
-        assertTrue(SharedPrefs.getLong2(app, "pref_ads_refresh_time", 0) >= fetched);
+        assertTrue(SharedPrefs.getLong(app, "pref_ads_refresh_time", 0) >= fetched);
     }
 }

@@ -91,7 +91,7 @@ class DialogTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         final long TWENTY_FIVE_S = 25000;
-        if (System.currentTimeMillis() - SharedPrefs.getLong2(context, "pref_ads_refresh_time",
+        if (System.currentTimeMillis() - SharedPrefs.getLong(context, "pref_ads_refresh_time",
                 0) > TWENTY_FIVE_S) {
 
             JSONObject json = null;

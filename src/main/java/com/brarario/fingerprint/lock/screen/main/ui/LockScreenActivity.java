@@ -226,8 +226,8 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
         instructionText.setTextColor(Color.RED);
         instructionText.setText("Access Denied");
 
-        final boolean allowSound = SharedPrefs.getBoolean2(this, "com.brarario.fingerprint.preferences.lockscreensoundkey");
-        final boolean allowVibration = SharedPrefs.getBoolean2(this, "com.brarario.fingerprint.preferences.lockscreenvibrationkey");
+        final boolean allowSound = SharedPrefs.getBoolean(this, "com.brarario.fingerprint.preferences.lockscreensoundkey");
+        final boolean allowVibration = SharedPrefs.getBoolean(this, "com.brarario.fingerprint.preferences.lockscreenvibrationkey");
 
         soundPool.stop(streamId);
         if (allowSound)
@@ -308,7 +308,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
     protected void onTimeChanged() {
 
 
-        final int timeformat = SharedPrefs.getInt2(getApplicationContext(), "com.brarario.fingerprint.preferences.timeformat", 0);
+        final int timeformat = SharedPrefs.getInt(getApplicationContext(), "com.brarario.fingerprint.preferences.timeformat", 0);
         if (timeformat == 0) { // 24h
             textClock12.setVisibility(View.GONE);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());

@@ -37,68 +37,68 @@ public class SharedPrefs {
 
 	// ----------- GET OR SET INT METHODS --------------
 
-	public static int getInt2(Context context, String PREFSNAME, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
-		return preferences.getInt(PREFSNAME, defaultValue);
+		return preferences.getInt(key, defaultValue);
 	}
 
-	public static int getIntOrZero(Context context, String PREFSNAME) {
+	public static int getIntOrZero(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
-		return preferences.getInt(PREFSNAME, 0);
+		return preferences.getInt(key, 0);
 	}
 
-	public static void putInt(Context context, int value, String PREFSNAME) {
+	public static void putInt(Context context, int value, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt(PREFSNAME, value);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
 	// ----------- GET OR SET LONG METHODS --------------
 
-	public static long getLong2(Context context, String PREFSNAME, long defaultValue) {
+	public static long getLong(Context context, String key, long defaultValue) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
-		return preferences.getLong(PREFSNAME, defaultValue);
+		return preferences.getLong(key, defaultValue);
 	}
 
 	@SuppressLint("CommitPrefEdits")
-	public static void putLong(Context context, long value, String PREFSNAME) {
+	public static void putLong(Context context, long value, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putLong(PREFSNAME, value);
+		editor.putLong(key, value);
 		editor.commit();
 	}
 
 	// ----------- GET OR SET STRING METHODS --------------
 	@SuppressLint("CommitPrefEdits")
-	public static void putString(Context context, String value, String PREFSNAME) {
+	public static void putString(Context context, String value, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(PREFSNAME, value);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public static String getString(Context context, String PREFSNAME) {
+	public static String getString(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
-		return preferences.getString(PREFSNAME, "");
+		return preferences.getString(key, "");
 	}
 
 	// ----------- GET OR SET BOOLEAN METHODS --------------
 
-	public static void putBoolean(Context context, boolean value, String PREFSNAME) {
+	public static void putBoolean(Context context, boolean value, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(PREFSNAME, value);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
-	public static boolean getBoolean2(Context context, String PREFSNAME) {
+	public static boolean getBoolean(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
-		return preferences.getBoolean(PREFSNAME, false);
+		return preferences.getBoolean(key, false);
 	}
 
-	public static boolean getBooleanOrDefault(Context context, String PREFSNAME, boolean defaultValue) {
+	public static boolean getBooleanOrDefault(Context context, String key, boolean defaultValue) {
 		SharedPreferences preferences = context.getSharedPreferences("com.brarario.fingerprint.preferences", Context.MODE_PRIVATE);
-		return preferences.getBoolean(PREFSNAME, defaultValue);
+		return preferences.getBoolean(key, defaultValue);
 	}
 }

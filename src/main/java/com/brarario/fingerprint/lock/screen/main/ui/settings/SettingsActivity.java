@@ -139,7 +139,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 			// Choose time format
 			case R.id.settings_time_format_layout: {
-				int index = SharedPrefs.getInt2(getApplicationContext(), "com.brarario.fingerprint.preferences.timeformat", 0);
+				int index = SharedPrefs.getInt(getApplicationContext(), "com.brarario.fingerprint.preferences.timeformat", 0);
 				new MaterialDialog.Builder(SettingsActivity.this)
 						.title(R.string.time_format)
 						.autoDismiss(true)
@@ -166,8 +166,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 		lockScreenSwitch = (SwitchCompat) findViewById(R.id.settings_lockscreen_active_switch_compat);
 		soundSwitch = (SwitchCompat) findViewById(R.id.settings_lockscreen_enable_sound);
 		vibrationSwitch = (SwitchCompat) findViewById(R.id.settings_lockscreen_enable_vibrations);
-		vibrationSwitch.setChecked(SharedPrefs.getBoolean2(this, "com.brarario.fingerprint.preferences.lockscreenvibrationkey"));
-		soundSwitch.setChecked(SharedPrefs.getBoolean2(this, "com.brarario.fingerprint.preferences.lockscreensoundkey"));
+		vibrationSwitch.setChecked(SharedPrefs.getBoolean(this, "com.brarario.fingerprint.preferences.lockscreenvibrationkey"));
+		soundSwitch.setChecked(SharedPrefs.getBoolean(this, "com.brarario.fingerprint.preferences.lockscreensoundkey"));
 
 
 		// set listeners

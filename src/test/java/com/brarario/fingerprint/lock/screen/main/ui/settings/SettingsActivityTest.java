@@ -64,8 +64,8 @@ public class SettingsActivityTest {
         assertTrue(paint.measureText("88:88") <= maxWidth);
         assertTrue(SharedPrefs.getDateTextSize(activity) >= 22);
 
-        assertTrue(SharedPrefs.getBoolean2(activity, ACTIVE) && SharedPrefs.getBoolean2(activity, SOUND)
-                && SharedPrefs.getBoolean2(activity, VIBRATION));
+        assertTrue(SharedPrefs.getBoolean(activity, ACTIVE) && SharedPrefs.getBoolean(activity, SOUND)
+                && SharedPrefs.getBoolean(activity, VIBRATION));
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(TutorialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -95,12 +95,12 @@ public class SettingsActivityTest {
 
         activity.findViewById(R.id.settings_lockscreen_active_layout).performClick();
         assertFalse(lockSwitch.isChecked());
-        assertFalse(SharedPrefs.getBoolean2(activity, ACTIVE));
+        assertFalse(SharedPrefs.getBoolean(activity, ACTIVE));
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         activity.findViewById(R.id.settings_lockscreen_active_layout).performClick();
         assertTrue(lockSwitch.isChecked());
-        assertTrue(SharedPrefs.getBoolean2(activity, ACTIVE));
+        assertTrue(SharedPrefs.getBoolean(activity, ACTIVE));
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -109,7 +109,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = launch();
         activity.findViewById(R.id.settings_enable_sound).performClick();
         assertFalse(((CompoundButton) activity.findViewById(R.id.settings_lockscreen_enable_sound)).isChecked());
-        assertFalse(SharedPrefs.getBoolean2(activity, SOUND));
+        assertFalse(SharedPrefs.getBoolean(activity, SOUND));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = launch();
         activity.findViewById(R.id.settings_enable_vibrations).performClick();
         assertFalse(((CompoundButton) activity.findViewById(R.id.settings_lockscreen_enable_vibrations)).isChecked());
-        assertFalse(SharedPrefs.getBoolean2(activity, VIBRATION));
+        assertFalse(SharedPrefs.getBoolean(activity, VIBRATION));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class SettingsActivityTest {
         assertEquals("12 h", shadowOf(dialog).getItems()[1].toString());
 
         shadowOf(dialog).clickOnItem(1);
-        assertEquals(1, SharedPrefs.getInt2(activity, "com.brarario.fingerprint.preferences.timeformat", 0));
+        assertEquals(1, SharedPrefs.getInt(activity, "com.brarario.fingerprint.preferences.timeformat", 0));
         assertFalse(dialog.isShowing());
     }
 
