@@ -15,7 +15,7 @@ class FingerAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         this.activity.wrongPlaying = true;
-        this.activity.finishAndUnlock();
+        this.activity.denyAccess();
 
         this.activity.wrongAttempt = true;
         this.activity.fingerprintTop.setImageResource(R.drawable.finger_1_wrong);

@@ -155,7 +155,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
 
         initPressAnimator();
 
-        createWindow();
+        createSoundPool();
         return rootView;
     }
 
@@ -167,15 +167,15 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
     protected void handleIntent(final Intent intent) {
     }
 
-    public void createWindow() {
+    public void createSoundPool() {
         if (Build.VERSION.SDK_INT >= 21)
-            registerScreenReceiver();
+            buildSoundPool();
         else
             initSoundPool();
     }
 
     @TargetApi(21)
-    protected void registerScreenReceiver() {
+    protected void buildSoundPool() {
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -189,7 +189,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
 
     }
 
-    public void removeLockView() {
+    public void updateAdCounter() {
         Context mContext = getApplicationContext();
         adCounter = SharedPrefs.getIntOrZero(mContext, "pref.ads.counter");
 
@@ -203,7 +203,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
         Log.e("ADS COUNTER", "ADS COUNTER " + adCounter + " SHOW AD: " + showAd);
     }
 
-    public void applyImmersiveFlags() {
+    public void endScan() {
 
         if (unlockRequested) {
             pressed = false;
@@ -221,7 +221,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
         }
     }
 
-    public void finishAndUnlock() {
+    public void denyAccess() {
 
         instructionText.setTextColor(Color.RED);
         instructionText.setText("Access Denied");
@@ -233,17 +233,17 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
         if (allowSound)
             streamId = soundPool.play(sirenSoundId, 1, 1, 1, -1, 1f); //loop sound
         if (allowVibration) {
-            lock();
+            vibrate();
         }
 
     }
 
-    public void lock() {
+    public void vibrate() {
         Vibrator mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // make sure device can vibrate
         if (mVibrator.hasVibrator()) {
-            long[] newP = {0, 300, 300, 300, 300, 300, 300, 300};
-            mVibrator.vibrate(newP, -1);
+            long[] pattern = {0, 300, 300, 300, 300, 300, 300, 300};
+            mVibrator.vibrate(pattern, -1);
         }
     }
 
@@ -350,7 +350,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
 
         EventBus.getDefault().register(this);
         startDialogTask();
-        removeLockView();
+        updateAdCounter();
         setupAds();
 
     }
@@ -389,7 +389,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                applyImmersiveFlags();
+                endScan();
                 Log.e("LockScreenActivity", "UP");
                 break;
             default:

@@ -27,7 +27,7 @@ class PulseAnimatorListener implements Animator.AnimatorListener {
 
             this.activity.startFingerprintPulse();
         } else {
-            this.activity.applyImmersiveFlags();
+            this.activity.endScan();
 
         }
 

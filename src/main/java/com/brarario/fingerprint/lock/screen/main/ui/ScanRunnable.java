@@ -19,7 +19,7 @@ class ScanRunnable implements Runnable {
             this.activity.instructionText.setText("Access Granted");
             this.activity.instructionText.setTextColor(Color.parseColor("#00cde8"));
         } else {
-            this.activity.finishAndUnlock();
+            this.activity.denyAccess();
         }
     }
 }
