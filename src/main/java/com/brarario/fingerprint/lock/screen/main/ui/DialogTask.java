@@ -47,11 +47,11 @@ class DialogTask extends AsyncTask<String, Void, String> {
     private void saveImage(Bitmap finalBitmap, String image_name) {
         File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "FingerLock");
         root.mkdirs();
-        File myDir = new File(root, image_name);
-        if (myDir.exists())
-            myDir.delete();
+        File file = new File(root, image_name);
+        if (file.exists())
+            file.delete();
         try {
-            FileOutputStream out = new FileOutputStream(myDir);
+            FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
@@ -62,10 +62,8 @@ class DialogTask extends AsyncTask<String, Void, String> {
 
     private boolean containsInstalledPackage(String public_url, Context context) {
 
-        List<ApplicationInfo> packages;
-        PackageManager pm;
-        pm = context.getPackageManager();
-        packages = pm.getInstalledApplications(0);
+        PackageManager pm = context.getPackageManager();
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         for (ApplicationInfo packageInfo : packages) {
             if (public_url.contains(packageInfo.packageName))
                 return true;
@@ -94,8 +92,6 @@ class DialogTask extends AsyncTask<String, Void, String> {
         if (System.currentTimeMillis() - SharedPrefs.getLong(context, "pref_ads_refresh_time",
                 0) > TWENTY_FIVE_S) {
 
-            JSONObject json = null;
-
             try {
                 context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 userId = "111";
@@ -104,12 +100,12 @@ class DialogTask extends AsyncTask<String, Void, String> {
                 e.printStackTrace();
             }
             Log.d("json", "dialog.php?id=" + context.getPackageName() + "&user=" +userId);
-            json = JsonFetcher.fetchJson("http://ads.example/inzynierka/ads/dialog.php?id=" + context.getPackageName() + "&user=" + userId);
+            JSONObject json = JsonFetcher.fetchJson("http://ads.example/inzynierka/ads/dialog.php?id=" + context.getPackageName() + "&user=" + userId);
 
             if (json != null) {
                 try {
 
-                    this.enabled = json.getInt("on") == 1 ? true : false;
+                    this.enabled = json.getInt("on") == 1;
                     this.title = json.getString("title");
                     this.text = json.getString("text");
                     this.iconUrl = json.getString("icon");
@@ -140,7 +136,7 @@ class DialogTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        this.showAds = containsInstalledPackage(this.clickUrl, context) ? false : true;
+        this.showAds = !containsInstalledPackage(this.clickUrl, context);
 
         if (fetched)
             saveSettings();

@@ -41,8 +41,7 @@ class PulseAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        LockScreenActivity lockScreenActivity = this.activity;
-        lockScreenActivity.fingerStage++;
+        this.activity.fingerStage++;
         Log.e("LockScreenActivity", "onAnimationEnd: " + this.activity.fingerStage);
         this.activity.advanceFingerFrames();
     }

@@ -10,10 +10,9 @@ class ScanRunnable implements Runnable {
     }
 
     public void run() {
-        LockScreenActivity lockScreenActivity = this.activity;
-        lockScreenActivity.scanProgress++;
+        this.activity.scanProgress++;
         this.activity.instructionText.setText("Scanning " + this.activity.scanProgress + "%");
-        if (!(this.activity.scanProgress == 100 || !this.activity.pressed)) {
+        if (this.activity.scanProgress != 100 && this.activity.pressed) {
             LockScreenActivity.handler.postDelayed(this, 20);
         } else if (this.activity.unlockRequested) {
             this.activity.instructionText.setText("Access Granted");
