@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -33,7 +34,7 @@ public class FullScreenInterstitial extends Activity {
 	ViewPager pager;
 	private Button selectButton;
 
-	List images;
+	List<Drawable> images;
 
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -79,23 +80,23 @@ public class FullScreenInterstitial extends Activity {
 
 		progressDialog = ProgressDialog.show(this, "Please wait", "Loading");
 		loadTask = new ImageLoadTask(this, this);
-		loadTask.execute(new String[]{""});
+		loadTask.execute("");
 	}
 
 	public void openMarket(String url) {
-		startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + url)));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		images = new ArrayList();
+		images = new ArrayList<>();
 
 		loadTask = new ImageLoadTask(this, this);
 		setProgressBarIndeterminateVisibility(true);
 		progressDialog = ProgressDialog.show(this, "Please wait", "Loading");
-		loadTask.execute(new String[]{""});   //load first two images
+		loadTask.execute("");   //load first two images
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_fullscreen_interstitial);

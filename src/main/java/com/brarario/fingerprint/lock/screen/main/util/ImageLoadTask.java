@@ -9,8 +9,7 @@ import android.widget.Toast;
 import java.io.InputStream;
 import java.net.URL;
 
-@SuppressWarnings("rawtypes")
-class ImageLoadTask extends AsyncTask {
+class ImageLoadTask extends AsyncTask<String, Void, String> {
 
 	Context context;
 	final FullScreenInterstitial interstitial;
@@ -70,12 +69,12 @@ class ImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] args) {
-		return loadImages((String[]) args);
+	protected String doInBackground(String... args) {
+		return loadImages(args);
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
-		onImagesLoaded((String) o);
+	protected void onPostExecute(String result) {
+		onImagesLoaded(result);
 	}
 }

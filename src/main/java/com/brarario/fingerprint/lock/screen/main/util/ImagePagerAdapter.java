@@ -3,7 +3,6 @@ package com.brarario.fingerprint.lock.screen.main.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,9 +12,9 @@ import java.util.List;
 public class ImagePagerAdapter extends PagerAdapter {
 
 	private Context context;
-	private List images;
+	private List<Drawable> images;
 
-	public ImagePagerAdapter(Context context, List images) {
+	public ImagePagerAdapter(Context context, List<Drawable> images) {
 		this.context = context;
 		this.images = images;
 	}
@@ -29,20 +28,20 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView view = new ImageView(this.context);
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		view.setImageDrawable((Drawable) images.get(position));
+		view.setImageDrawable(images.get(position));
 
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 		return view;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((ImageView) object);
+		container.removeView((View) object);
 	}
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((ImageView) object);
+		return view == object;
 	}
 
 }

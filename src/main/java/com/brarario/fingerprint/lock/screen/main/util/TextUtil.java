@@ -27,8 +27,8 @@ public class TextUtil {
 			// increase size
 			textSize += 2;
 			mPaint.setTextSize(textSize);
-			float measuedText = mPaint.measureText(text);
-			if(measuedText > maxWidth)
+			float measuredText = mPaint.measureText(text);
+			if(measuredText > maxWidth)
 				shouldIncrease = false;
 		}
 		return textSize;
@@ -130,7 +130,7 @@ public class TextUtil {
 	 * @return screen width
 	 */
 	public static int getScreenWidth(Context mContext) {
-		Display display = ((WindowManager) mContext.getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		return size.x;
