@@ -46,9 +46,9 @@ public class JsonFetcher {
 
         try {
             response = httpClient.execute(get);
-            HttpEntity entity2 = response.getEntity();
-            if (entity2 != null) {
-                InputStream is = entity2.getContent();
+            HttpEntity entity = response.getEntity();
+            if (entity != null) {
+                InputStream is = entity.getContent();
 
                 String strResponse = readStream(is);
                 json = new JSONObject(strResponse);

@@ -81,7 +81,7 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
     }
 
     private void loadAdRequest() {
-        AdRequest adRequest = (new AdRequest.Builder()).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -325,8 +325,8 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
             String timeOnly = time.substring(0, time.indexOf(' '));
             String amPm = time.substring(time.indexOf(' '), time.length());
 
-            digitalClock.setText("" + timeOnly);
-            textClock12.setText("" + amPm);
+            digitalClock.setText(timeOnly);
+            textClock12.setText(amPm);
 
 
         }
