@@ -168,13 +168,13 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
     }
 
     public void createSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             buildSoundPool();
         else
             initSoundPool();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void buildSoundPool() {
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_ALARM)
