@@ -322,8 +322,9 @@ public class LockScreenActivity extends LockWindowActivity implements View.OnTou
             String time = sdf.format(Calendar.getInstance().getTime());
             textClock12.setVisibility(View.VISIBLE);
 
-            String timeOnly = time.substring(0, time.indexOf(' '));
-            String amPm = time.substring(time.indexOf(' '), time.length());
+            int space = time.indexOf(' ');
+            String timeOnly = time.substring(0, space);
+            String amPm = time.substring(space);
 
             digitalClock.setText(timeOnly);
             textClock12.setText(amPm);
